@@ -1,0 +1,142 @@
+// The library's example: an addon with a weather of its own, and the host that runs the mod as a
+// client with its integrated server, reading commands from standard input.
+package example;
+
+import io.github.lorrenor.weathercore.WeatherCore;
+import io.github.lorrenor.weathercore.WeatherCoreClient;
+import io.github.lorrenor.weathercore.api.Weather;
+import io.github.lorrenor.weathercore.api.WeatherManager;
+import io.github.lorrenor.weathercore.api.WeatherRenderer;
+import io.github.lorrenor.weathercore.api.WeatherSpawnData;
+import io.github.lorrenor.weathercore.api.WeatherType;
+
+import com.seibel.distanthorizons.api.DhApi;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.util.Set;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.LevelAccessor;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+@Mod(ExampleMod.MODID)
+public class ExampleMod {
+    public static final String MODID = "example";
+    public static final DeferredRegister<WeatherType<?>> WEATHER = DeferredRegister.create(WeatherCore.WEATHER_REGISTRY, MODID);
+    public static final DeferredHolder<WeatherType<?>, WeatherType<FogStorm>> FOG_STORM = WEATHER.register("fog_storm", () ->
+            WeatherType.Builder.of(FogStorm::new)
+                    .weight(50)
+                    .duration(600, 1200)
+                    .particle(32, 20)
+                    .music(MODID, "music.fog_storm", 20, 600)
+                    .ambientLoop(Holder.direct(SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath(MODID, "ambient.fog_storm"))))
+                    .spawnData(new WeatherSpawnData(data -> {
+                        data.remove(EntityType.SPIDER);
+                        data.add(EntityType.ZOMBIE, 50, 1, 2);
+                    }))
+                    .build());
+
+    public ExampleMod(IEventBus bus) {
+        WEATHER.register(bus);
+    }
+
+    /**
+     * A thick grey fog; its particles are only counted.
+     */
+    public static class FogStorm extends Weather {
+        public static int particles = 0;
+
+        @Override
+        public WeatherRenderer<?> createRenderer() {
+            WeatherRenderer<FogStorm> renderer = new WeatherRenderer<>(this);
+            renderer.fog = new WeatherRenderer.Fog(4F, 48F, 0.55F, 0.55F, 0.6F);
+            return renderer;
+        }
+
+        @Override
+        public void drawParticle(LevelAccessor world, BlockPos pos) {
+            particles++;
+        }
+    }
+
+    /**
+     * Runs a game command as an operator, or a host word: "wait N" (ticks and frames) or
+     * "tp X Y Z"; prints the state after each line. The world folder is the first argument.
+     */
+    public static void main(String[] args) throws Exception {
+        ModLoader.load(Dist.CLIENT, Set.of("distanthorizons"), WeatherCore.class, ExampleMod.class);
+        Minecraft client = new Minecraft();
+        MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "target/example-world"));
+        ServerPlayer player = server.placeNewPlayer(client, 4);
+        client.tick();
+        client.renderFrame();
+        printStatus(server, client);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            String[] words = line.trim().split(" +");
+            if (words[0].isEmpty()) continue;
+            System.out.println("> " + line.trim());
+            if (words[0].equals("wait")) {
+                for (int i = 0; i < Integer.parseInt(words[1]); i++) {
+                    server.tickServer();
+                    client.tick();
+                    client.renderFrame();
+                }
+            } else if (words[0].equals("tp")) {
+                player.teleportTo(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+            } else {
+                server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim());
+            }
+            printStatus(server, client);
+        }
+        server.stopServer();
+    }
+
+    private static void printStatus(MinecraftServer server, Minecraft client) {
+        for (ServerLevel level : server.getAllLevels()) {
+            StringBuilder status = new StringBuilder("  server " + level.dimension().location() + ":");
+            for (Tag tag : WeatherManager.get(level).save(new CompoundTag(), null).getList("weathers", Tag.TAG_COMPOUND)) {
+                CompoundTag weather = (CompoundTag) tag;
+                CompoundTag scope = weather.getCompound("scope");
+                status.append(" ").append(weather.getString("id")).append(" ").append(weather.getInt("duration")).append("t");
+                if (scope.getString("scope_type").equals("centered")) {
+                    status.append(String.format(" at %.1f %.1f r%.0f", scope.getDouble("x"), scope.getDouble("z"), scope.getFloat("radius")));
+                }
+                status.append(";");
+            }
+            System.out.println(status.append(" raining=").append(level.isRaining()).append(" thundering=").append(level.isThundering()));
+        }
+        StringBuilder weathers = new StringBuilder("  client at " + client.player.blockPosition() + ":");
+        WeatherCoreClient.getWeathers().forEach(w -> weathers.append(String.format(" %s fade %.3f%s;",
+                w.type().getRegistryKey(), w.fade, w.isFadingOut ? " (fading out)" : "")));
+        System.out.println(weathers);
+        System.out.printf("  fog %s near %.1f far %.1f colour %.3f %.3f %.3f; music %s; particles drawn %d%n", client.fogShape,
+                client.fogNear, client.fogFar, client.fogColor[0], client.fogColor[1], client.fogColor[2],
+                client.music.getEvent().value().getLocation(), FogStorm.particles);
+        StringBuilder loops = new StringBuilder("  loops:");
+        for (AbstractTickableSoundInstance sound : client.getSoundManager().getPlaying()) {
+            loops.append(String.format(" %s volume %.3f;", sound.getSound().getLocation(), sound.getVolume()));
+        }
+        System.out.println(loops);
+        System.out.printf("  distant horizons far fog %.3f to %.3f%n", DhApi.lastFog.getFarFogStartPercent(), DhApi.lastFog.getFarFogEndPercent());
+    }
+}

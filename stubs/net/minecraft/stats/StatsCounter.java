@@ -1,0 +1,5 @@
+// Stand-in for the game's player statistics; nothing here reads them.
+package net.minecraft.stats;
+
+public class StatsCounter {
+}

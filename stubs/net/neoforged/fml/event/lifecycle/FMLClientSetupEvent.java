@@ -1,0 +1,7 @@
+// Stand-in for FML's client setup event, posted on the mod buses once a client's configs are loaded.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+
+public class FMLClientSetupEvent extends Event {
+}

@@ -1,0 +1,8 @@
+// Stand-in for FML's environment: the side the game runs as.
+package net.neoforged.fml.loading;
+
+import net.neoforged.api.distmarker.Dist;
+
+public class FMLEnvironment {
+    public static Dist dist = Dist.DEDICATED_SERVER;
+}
