@@ -2,6 +2,8 @@
 // client with its integrated server, reading commands from standard input.
 package example;
 
+import com.seibel.distanthorizons.api.DhApi;
+
 import io.github.lorrenor.weathercore.WeatherCore;
 import io.github.lorrenor.weathercore.WeatherCoreClient;
 import io.github.lorrenor.weathercore.api.Weather;
@@ -9,8 +11,6 @@ import io.github.lorrenor.weathercore.api.WeatherManager;
 import io.github.lorrenor.weathercore.api.WeatherRenderer;
 import io.github.lorrenor.weathercore.api.WeatherSpawnData;
 import io.github.lorrenor.weathercore.api.WeatherType;
-
-import com.seibel.distanthorizons.api.DhApi;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
