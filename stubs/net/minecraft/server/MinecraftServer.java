@@ -61,10 +61,6 @@ public class MinecraftServer {
         return this.levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> dimension) {
-        return this.levels.get(dimension);
-    }
-
     public Collection<ServerLevel> getAllLevels() {
         return this.levels.values();
     }

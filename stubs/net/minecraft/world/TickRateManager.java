@@ -8,10 +8,6 @@ public class TickRateManager {
         return !this.frozen;
     }
 
-    public boolean isFrozen() {
-        return this.frozen;
-    }
-
     public void setFrozen(boolean frozen) {
         this.frozen = frozen;
     }

@@ -29,7 +29,7 @@ public class ModConfigSpec {
         }
 
         public <T> ConfigValue<T> define(String path, T defaultValue) {
-            ConfigValue<T> value = new ConfigValue<>(path, this.translation, defaultValue);
+            ConfigValue<T> value = new ConfigValue<>(this.translation, defaultValue);
             this.values.add(value);
             this.translation = null;
             return value;
@@ -41,13 +41,11 @@ public class ModConfigSpec {
     }
 
     public static class ConfigValue<T> {
-        private final String path;
         private final String translation;
         private final T defaultValue;
         private T value;
 
-        private ConfigValue(String path, String translation, T defaultValue) {
-            this.path = path;
+        private ConfigValue(String translation, T defaultValue) {
             this.translation = translation;
             this.defaultValue = defaultValue;
         }
@@ -58,10 +56,6 @@ public class ModConfigSpec {
 
         public void set(T value) {
             this.value = value;
-        }
-
-        public String getPath() {
-            return this.path;
         }
 
         public String getTranslation() {
