@@ -76,13 +76,12 @@ public class MinecraftServer {
     public ServerPlayer placeNewPlayer(Minecraft client, int permissionLevel) {
         ServerLevel level = this.overworld();
         ServerPlayer player = new ServerPlayer(level, client, permissionLevel);
-        player.setPos(0.5, Level.SURFACE, 0.5);
         level.players().add(player);
         if (client != null) {
             client.level = new ClientLevel(level.dimension(), level.dimensionTypeRegistration(), level.tickRateManager(), level.water());
             client.player = new LocalPlayer(client, client.level, null, null, null, false, false);
-            client.player.setPos(0.5, Level.SURFACE, 0.5);
         }
+        player.teleportTo(0.5, Level.SURFACE, 0.5);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
