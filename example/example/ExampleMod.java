@@ -29,6 +29,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.LevelAccessor;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -59,10 +60,18 @@ public class ExampleMod {
     }
 
     /**
-     * A thick grey fog; its particles are only counted.
+     * A thick grey fog; its particles are only counted, and so are the entities it catches under
+     * open sky, once a second.
      */
     public static class FogStorm extends Weather {
         public static int particles = 0;
+        public static int exposed = 0;
+
+        @Override
+        public void onServerTick(ServerLevel world) {
+            super.onServerTick(world);
+            if (this.getTickCounter() % 20 == 0) exposed = this.getExposedEntities().size();
+        }
 
         @Override
         public WeatherRenderer<?> createRenderer() {
@@ -78,8 +87,9 @@ public class ExampleMod {
     }
 
     /**
-     * Runs a game command as an operator, or a host word: "wait N" (ticks and frames) or
-     * "tp X Y Z"; prints the state after each line. The world folder is the first argument.
+     * Runs a game command as an operator, or a host word: "wait N" (ticks and frames), "tp X Y Z",
+     * "spawns X Y Z" (the mobs that may spawn there) or "complete COMMAND" (what Tab suggests);
+     * prints the state after each line. The world folder is the first argument.
      */
     public static void main(String[] args) throws Exception {
         ModLoader.load(Dist.CLIENT, Set.of("distanthorizons"), WeatherCore.class, ExampleMod.class);
@@ -103,6 +113,14 @@ public class ExampleMod {
                 }
             } else if (words[0].equals("tp")) {
                 player.teleportTo(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+            } else if (words[0].equals("spawns")) {
+                BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                for (MobCategory category : MobCategory.values()) {
+                    System.out.println("  " + category + ": " + ((ServerLevel) player.level()).mobsAt(category, pos));
+                }
+            } else if (words[0].equals("complete")) {
+                System.out.println("  " + server.getCommands().getDispatcher()
+                        .getCompletionSuggestions(line.substring(line.indexOf("complete") + 9), player.createCommandSourceStack()).getList());
             } else {
                 server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim());
             }
@@ -125,6 +143,7 @@ public class ExampleMod {
             }
             System.out.println(status.append(" raining=").append(level.isRaining()).append(" thundering=").append(level.isThundering()));
         }
+        System.out.println("  entities under the fog storm: " + FogStorm.exposed);
         StringBuilder weathers = new StringBuilder("  client at " + client.player.blockPosition() + ":");
         WeatherCoreClient.getWeathers().forEach(w -> weathers.append(String.format(" %s fade %.3f%s;",
                 w.type().getRegistryKey(), w.fade, w.isFadingOut ? " (fading out)" : "")));

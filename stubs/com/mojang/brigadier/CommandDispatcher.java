@@ -1,10 +1,13 @@
-// Stand-in for brigadier's dispatcher: parses a typed line over the registered tree and runs it.
+// Stand-in for brigadier's dispatcher: parses a typed line over the registered tree, runs or completes it.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 public class CommandDispatcher<S> {
     private final LiteralArgumentBuilder<S> root = LiteralArgumentBuilder.literal("");
@@ -19,8 +22,34 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        StringReader reader = new StringReader(input);
         CommandContext<S> context = new CommandContext<>(source);
+        ArgumentBuilder<S, ?> node = this.parse(input, context);
+        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: '" + input + "'");
+        return node.getCommand().run(context);
+    }
+
+    /**
+     * What may follow a partly typed line: the matching literals, and what an argument suggests.
+     */
+    public Suggestions getCompletionSuggestions(String input, S source) throws CommandSyntaxException {
+        int last = input.lastIndexOf(' ') + 1;
+        CommandContext<S> context = new CommandContext<>(source);
+        ArgumentBuilder<S, ?> node = this.parse(input.substring(0, last), context);
+        SuggestionsBuilder builder = new SuggestionsBuilder(input.substring(last));
+        for (ArgumentBuilder<S, ?> child : node.getArguments()) {
+            if (!child.getRequirement().test(source)) continue;
+            if (child instanceof LiteralArgumentBuilder<?> literal && literal.getLiteral().startsWith(builder.getRemaining())) {
+                builder.suggest(literal.getLiteral());
+            } else if (child instanceof RequiredArgumentBuilder<?, ?> argument && argument.getSuggestionsProvider() != null) {
+                ((RequiredArgumentBuilder<S, ?>) argument).getSuggestionsProvider().getSuggestions(context, builder);
+            }
+        }
+        return builder.buildFuture().join();
+    }
+
+    private ArgumentBuilder<S, ?> parse(String input, CommandContext<S> context) throws CommandSyntaxException {
+        StringReader reader = new StringReader(input);
+        S source = context.getSource();
         ArgumentBuilder<S, ?> node = this.root;
         while (reader.canRead()) {
             int start = reader.getCursor();
@@ -42,7 +71,6 @@ public class CommandDispatcher<S> {
             }
             node = next;
         }
-        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: '" + input + "'");
-        return node.getCommand().run(context);
+        return node;
     }
 }

@@ -115,8 +115,10 @@ public class WeatherManager extends SavedData {
 
         RandomWeatherSelectEvent event = new RandomWeatherSelectEvent(weights, this.level);
         event = NeoForge.EVENT_BUS.post(event);
-        if(event.isCanceled())
+        if(event.isCanceled()) {
+            event.getConsumers().forEach(c -> c.accept(Optional.empty()));
             return Optional.empty();
+        }
 
         // Global types that are already active are excluded from the draw; if nothing remains, the
         // result is empty.
@@ -130,7 +132,9 @@ public class WeatherManager extends SavedData {
                 .map(e->new WeightedWeatherEntry(e.getKey(),e.getValue()))
                 .toList()).getRandom(this.random);
 
-        return choice.map(e->e.weatherType);
+        Optional<WeatherType<?>> result = choice.map(e->e.weatherType);
+        event.getConsumers().forEach(c -> c.accept(result));
+        return result;
     }
 
     public Weather setRandomGlobalWeather()

@@ -6,6 +6,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import io.github.lorrenor.weathercore.WeatherCore;
 import io.github.lorrenor.weathercore.commands.AddCenteredWeatherCommand;
+import io.github.lorrenor.weathercore.commands.CustomWeatherCommand;
 import io.github.lorrenor.weathercore.commands.ToggleDownfallCommand;
 
 import java.util.concurrent.CompletableFuture;
@@ -17,9 +18,10 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 public class CommandsRegistry {
 
     /**
-     * Both commands are registered on the same dispatcher, once per command registration event.
+     * The commands are registered on the same dispatcher, once per command registration event.
      */
     public static void register(RegisterCommandsEvent event) {
+        event.getDispatcher().register(CustomWeatherCommand.register("weather"));
         event.getDispatcher().register(AddCenteredWeatherCommand.register());
         event.getDispatcher().register(ToggleDownfallCommand.register());
     }
