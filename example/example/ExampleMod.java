@@ -33,8 +33,12 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.LevelAccessor;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.gui.ConfigurationScreen;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -88,11 +92,15 @@ public class ExampleMod {
 
     /**
      * Runs a game command as an operator, or a host word: "wait N" (ticks and frames), "tp X Y Z",
-     * "spawns X Y Z" (the mobs that may spawn there) or "complete COMMAND" (what Tab suggests);
-     * prints the state after each line. The world folder is the first argument.
+     * "spawns X Y Z" (the mobs that may spawn there), "complete COMMAND" (what Tab suggests),
+     * "pause" or "freeze" (toggle the game's pause or the overworld's tick rate), "water X Y Z"
+     * (puts a water block), "option NAME=VALUE" (on the mod's config screen) or "join FOLDER"
+     * (leaves the world for another); prints the state after each line. The world folder is the
+     * first argument.
      */
+    @SuppressWarnings("unchecked")
     public static void main(String[] args) throws Exception {
-        ModLoader.load(Dist.CLIENT, Set.of("distanthorizons"), WeatherCore.class, ExampleMod.class);
+        ModContainer weathercore = ModLoader.load(Dist.CLIENT, Set.of("distanthorizons"), WeatherCore.class, ExampleMod.class).getFirst();
         Minecraft client = new Minecraft();
         MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "target/example-world"));
         ServerPlayer player = server.placeNewPlayer(client, 4);
@@ -118,6 +126,23 @@ public class ExampleMod {
                 for (MobCategory category : MobCategory.values()) {
                     System.out.println("  " + category + ": " + ((ServerLevel) player.level()).mobsAt(category, pos));
                 }
+            } else if (words[0].equals("pause")) {
+                client.pauseGame(!client.isPaused());
+            } else if (words[0].equals("freeze")) {
+                server.overworld().tickRateManager().setFrozen(server.overworld().tickRateManager().runsNormally());
+            } else if (words[0].equals("water")) {
+                server.overworld().water().add(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
+            } else if (words[0].equals("option")) {
+                String[] option = line.trim().substring(7).split("=");
+                ConfigurationScreen screen = (ConfigurationScreen) weathercore.getCustomExtension(IConfigScreenFactory.class).orElseThrow()
+                        .createScreen(weathercore, null);
+                ((ModConfigSpec.ConfigValue<Boolean>) screen.entries.get(option[0])).set(Boolean.parseBoolean(option[1]));
+                screen.entries.forEach((name, value) -> System.out.println("  " + name + ": " + value.get()));
+            } else if (words[0].equals("join")) {
+                client.disconnect();
+                server.stopServer();
+                server = new MinecraftServer(Path.of(words[1]));
+                player = server.placeNewPlayer(client, 4);
             } else if (words[0].equals("complete")) {
                 System.out.println("  " + server.getCommands().getDispatcher()
                         .getCompletionSuggestions(line.substring(line.indexOf("complete") + 9), player.createCommandSourceStack()).getList());
@@ -126,6 +151,7 @@ public class ExampleMod {
             }
             printStatus(server, client);
         }
+        client.disconnect();
         server.stopServer();
     }
 

@@ -16,6 +16,7 @@ import net.minecraft.sounds.Musics;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.SelectMusicEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
@@ -73,6 +74,18 @@ public class Minecraft {
      */
     public void execute(Runnable task) {
         this.tasks.add(task);
+    }
+
+    /**
+     * Leaves the world: tells the handlers, drops the packets not yet handled, stops every sound
+     * and forgets the level and player.
+     */
+    public void disconnect() {
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        this.tasks.clear();
+        this.soundManager.stop();
+        this.level = null;
+        this.player = null;
     }
 
     public void tick() {

@@ -23,6 +23,10 @@ public class SoundManager {
         this.playing.removeIf(AbstractTickableSoundInstance::isStopped);
     }
 
+    public void stop() {
+        this.playing.clear();
+    }
+
     public List<AbstractTickableSoundInstance> getPlaying() {
         return this.playing;
     }

@@ -5,6 +5,7 @@ import com.mojang.logging.LogUtils;
 import io.github.lorrenor.weathercore.api.WeatherManager;
 import io.github.lorrenor.weathercore.api.WeatherType;
 import io.github.lorrenor.weathercore.compat.Addons;
+import io.github.lorrenor.weathercore.compat.DhCustomFogRenderEvent;
 import io.github.lorrenor.weathercore.init.CommandsRegistry;
 import io.github.lorrenor.weathercore.init.PacketsRegistry;
 import io.github.lorrenor.weathercore.init.VanillaWeatherRegistry;
@@ -18,6 +19,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -70,6 +72,10 @@ public class WeatherCore {
             NeoForge.EVENT_BUS.register(WeatherCoreClient.class);
             container.registerConfig(ModConfig.Type.CLIENT, Config.CLIENT_SPEC);
             container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
+            // The option is read once, so changing it takes a restart.
+            bus.addListener((FMLClientSetupEvent event) -> {
+                if (Addons.DISTANT_HORIZONS.isLoaded() && Config.DH_INTEGRATION_ENABLED.get()) DhCustomFogRenderEvent.bind();
+            });
         }
     }
 

@@ -30,6 +30,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.material.FluidState;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.SelectMusicEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
@@ -243,6 +244,8 @@ public class WeatherCoreClient {
                 weathers.put(weatherKey, weather);
                 addRenderer(weather);
             }
+            // A weather listed again is revived even if it was fading out.
+            weathers.get(weatherKey).isFadingOut = false;
         }
         for (Map.Entry<WeatherKey, Weather> entry : weathers.entrySet()) {
             if (entry.getKey() instanceof WeatherKey.Global(ResourceLocation id) && !keys.contains(id)) {
@@ -305,6 +308,14 @@ public class WeatherCoreClient {
     private static void clear() {
         weathers.clear();
         renderers.clear();
+    }
+
+    /**
+     * Leaving a world forgets its weathers, so they never show in the next one.
+     */
+    @SubscribeEvent
+    public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        clear();
     }
 
     /**

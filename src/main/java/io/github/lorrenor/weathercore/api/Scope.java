@@ -213,31 +213,29 @@ public interface Scope {
 
                 @Override
                 protected BlockPos computeNext() {
-                    // Pre-decrement means at most amount - 1 points are produced; an amount of 1
-                    // or less yields none.
-                    if(--counter <=0)
-                        return this.endOfData();
-                    double theta = random.nextDouble() * 2 * Math.PI;
-                    // Taking acos of a uniform value in [-1, 1] makes directions uniform over the
-                    // sphere instead of bunched at the poles.
-                    double phi = Math.acos(2*random.nextDouble()-1);
-                    double xDir = Math.sin( phi ) * Math.cos( theta );
-                    double yDir = Math.cos( phi );
-                    double zDir = Math.sin( phi ) * Math.sin( theta );
-                    // The cube root of a uniform value makes points uniform in volume. Example: a
-                    // draw of 0.125 gives r = maxRange / 2.
-                    double r = maxRange * Math.cbrt(random.nextDouble());
-                    // Only the horizontal direction is used; height is a uniform offset of up to
-                    // 32 blocks from origin, independent of r.
-                    var next = this.nextPos.set(origin.getX() + Math.round(xDir * r),origin.getY() + random.nextIntBetweenInclusive(-32,32), origin.getZ() + Math.round(zDir * r));
-                    var center = next.getCenter();
-                    var radius2 = centeredScope.getRadius() * centeredScope.getRadius();
-                    // Points outside the cylinder are rejected and redrawn by recursion, which
-                    // does not use up the counter. If origin lies far from the scope, nearly every
-                    // draw is rejected and the recursion can go very deep.
-                    if(centeredScope.center.distanceToSqr(center.x,0,center.z) > radius2)
-                        return this.computeNext();
-                    return next;
+                    // Each draw spends one of amount, rejected ones included, so at most amount
+                    // points are produced; an amount of 0 or less yields none.
+                    while(counter-- > 0) {
+                        double theta = random.nextDouble() * 2 * Math.PI;
+                        // Taking acos of a uniform value in [-1, 1] makes directions uniform over the
+                        // sphere instead of bunched at the poles.
+                        double phi = Math.acos(2*random.nextDouble()-1);
+                        double xDir = Math.sin( phi ) * Math.cos( theta );
+                        double yDir = Math.cos( phi );
+                        double zDir = Math.sin( phi ) * Math.sin( theta );
+                        // The cube root of a uniform value makes points uniform in volume. Example: a
+                        // draw of 0.125 gives r = maxRange / 2.
+                        double r = maxRange * Math.cbrt(random.nextDouble());
+                        // Only the horizontal direction is used; height is a uniform offset of up to
+                        // 32 blocks from origin, independent of r.
+                        var next = this.nextPos.set(origin.getX() + Math.round(xDir * r),origin.getY() + random.nextIntBetweenInclusive(-32,32), origin.getZ() + Math.round(zDir * r));
+                        var center = next.getCenter();
+                        var radius2 = centeredScope.getRadius() * centeredScope.getRadius();
+                        // Points outside the cylinder are rejected, and the next draw is tried.
+                        if(centeredScope.center.distanceToSqr(center.x,0,center.z) <= radius2)
+                            return next;
+                    }
+                    return this.endOfData();
                 }
             };
         }
