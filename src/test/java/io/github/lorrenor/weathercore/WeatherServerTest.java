@@ -210,16 +210,21 @@ class WeatherServerTest {
     }
 
     @Test
-    void aJoiningPlayerGetsTheGlobalAndCenteredWeathersAtOnce() {
+    void playersGetBothListsOnJoiningAndOnceMoreWhenTheLastCenteredWeatherExpires() {
         MinecraftServer server = new MinecraftServer(this.world);
         WeatherManager manager = WeatherManager.get(server.overworld());
         manager.overrideWeather(VanillaWeatherRegistry.THUNDER.get());
-        manager.addCenteredWeather(ExampleMod.FOG_STORM.get(), new Scope.Centered(Vec3.ZERO, 50));
+        Weather storm = manager.addCenteredWeather(ExampleMod.FOG_STORM.get(), new Scope.Centered(Vec3.ZERO, 50));
         Minecraft client = new Minecraft();
         server.placeNewPlayer(client, 0);
         client.tick();
         assertEquals(Set.of(VanillaWeatherRegistry.THUNDER.get(), ExampleMod.FOG_STORM.get()),
                 WeatherCoreClient.getWeathers().map(Weather::type).collect(Collectors.toSet()));
+        // The last centered weather's expiry is sent too.
+        storm.setTimeLeft(1);
+        server.tickServer();
+        client.tick();
+        assertTrue(WeatherCoreClient.getWeathers().noneMatch(w -> w.type() == ExampleMod.FOG_STORM.get() && !w.isFadingOut));
     }
 
     @Test
