@@ -8,6 +8,10 @@ public class RandomSource extends Random {
         return new RandomSource();
     }
 
+    public static RandomSource createThreadSafe() {
+        return new RandomSource();
+    }
+
     public int nextIntBetweenInclusive(int min, int max) {
         return min + this.nextInt(max - min + 1);
     }

@@ -210,21 +210,28 @@ class WeatherServerTest {
     }
 
     @Test
-    void playersGetBothListsOnJoiningAndOnceMoreWhenTheLastCenteredWeatherExpires() {
+    void playersGetBothListsOnJoiningAndOnceMoreWhenAWeatherExpires() {
         MinecraftServer server = new MinecraftServer(this.world);
         WeatherManager manager = WeatherManager.get(server.overworld());
-        manager.overrideWeather(VanillaWeatherRegistry.THUNDER.get());
+        Weather thunder = manager.overrideWeather(VanillaWeatherRegistry.THUNDER.get());
+        manager.addWeather(VanillaWeatherRegistry.CLEAR.get());
         Weather storm = manager.addCenteredWeather(ExampleMod.FOG_STORM.get(), new Scope.Centered(Vec3.ZERO, 50));
         Minecraft client = new Minecraft();
         server.placeNewPlayer(client, 0);
         client.tick();
-        assertEquals(Set.of(VanillaWeatherRegistry.THUNDER.get(), ExampleMod.FOG_STORM.get()),
+        assertEquals(Set.of(VanillaWeatherRegistry.THUNDER.get(), VanillaWeatherRegistry.CLEAR.get(), ExampleMod.FOG_STORM.get()),
                 WeatherCoreClient.getWeathers().map(Weather::type).collect(Collectors.toSet()));
         // The last centered weather's expiry is sent too.
         storm.setTimeLeft(1);
         server.tickServer();
         client.tick();
         assertTrue(WeatherCoreClient.getWeathers().noneMatch(w -> w.type() == ExampleMod.FOG_STORM.get() && !w.isFadingOut));
+        // So is a global weather's expiry while another remains, and the level stops raining.
+        thunder.setTimeLeft(1);
+        server.tickServer();
+        client.tick();
+        assertFalse(server.overworld().isRaining());
+        assertTrue(WeatherCoreClient.getWeathers().noneMatch(w -> w.type() == VanillaWeatherRegistry.THUNDER.get() && !w.isFadingOut));
     }
 
     @Test

@@ -19,9 +19,9 @@ import net.minecraft.world.phys.Vec3;
 public interface Scope {
     /**
      * Shared by every scope instance on both sides, so point sampling across scopes draws from a
-     * single random sequence.
+     * single random sequence; thread-safe, as the client and the integrated server sample at once.
      */
-    RandomSource random = RandomSource.create();
+    RandomSource random = RandomSource.createThreadSafe();
 
     float intensityAt(Vec3 p);
 

@@ -68,6 +68,7 @@ public class WeatherManager extends SavedData {
             return;
         }
         boolean centeredWeatherChanged = false;
+        boolean globalWeatherChanged = false;
         Iterator<Weather> it = this.weathers.iterator();
         while (it.hasNext()) {
             var weather = it.next();
@@ -83,6 +84,7 @@ public class WeatherManager extends SavedData {
                     centeredWeatherChanged = true;
                     this.setDirty();
                 } else if (weather.scope() instanceof Global) {
+                    globalWeatherChanged = true;
                     this.setDirty();
                 }
             }
@@ -97,9 +99,11 @@ public class WeatherManager extends SavedData {
         Optional<Weather>firstWeather = this.weathers.stream().filter(w->w.scope() instanceof Global).findFirst();
 
         // This keeps at least one global weather at all times: a new one is picked as soon as the
-        // last one expires.
+        // last one expires. When others remain, the level and players learn what is left.
         if(firstWeather.isEmpty())
             this.setRandomGlobalWeather();
+        else if(globalWeatherChanged)
+            this.weatherUpdate();
 
 
     }
