@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.TickRateManager;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.FluidState;
 
@@ -65,10 +64,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public boolean canSeeSky(BlockPos pos) {
         return pos.getY() >= SURFACE;
-    }
-
-    public BlockState getBlockState(BlockPos pos) {
-        return new BlockState(pos.getY() >= SURFACE && !this.water.contains(pos));
     }
 
     public FluidState getFluidState(BlockPos pos) {

@@ -85,10 +85,9 @@ public class WeatherCoreClient {
     private static boolean fogCheck() {
         BlockPos cameraPos = Minecraft.getInstance().gameRenderer.getMainCamera().getBlockPosition();
         Entity player = Objects.requireNonNull(Minecraft.getInstance().getCameraEntity());
-        FluidState fluidstate = player.level().getFluidState(cameraPos);
-        player.level().getBlockState(cameraPos);
+        FluidState fluidState = player.level().getFluidState(cameraPos);
 
-        if (!fluidstate.isEmpty()) return false;
+        if (!fluidState.isEmpty()) return false;
 
         // Underwater or below y 50, weather fog and fog colour are left unchanged.
         if (cameraPos.getY() < 50) return false;
@@ -140,10 +139,10 @@ public class WeatherCoreClient {
         }
         if(!fogChanged)blockSkyRendering = false;
         if (Addons.DISTANT_HORIZONS.isLoaded() && blockSkyRendering && Config.DH_INTEGRATION_ENABLED.get()) {
-            Integer lodchunks = DhApi.Delayed.configs.graphics().chunkRenderDistance().getValue();
+            Integer lodChunks = DhApi.Delayed.configs.graphics().chunkRenderDistance().getValue();
             // Example: 10 LOD chunks give 160 blocks, so a near plane of 40 yields 0.25.
-            fogStartPercent = targetNear / (lodchunks * 16);
-            fogEndPercent = targetFar / (lodchunks * 16);
+            fogStartPercent = targetNear / (lodChunks * 16);
+            fogEndPercent = targetFar / (lodChunks * 16);
         }
         event.setNearPlaneDistance(targetNear);
         event.setFarPlaneDistance(targetFar);

@@ -116,14 +116,14 @@ public abstract class Weather {
             return;
         // When the player stands outside the scope, the search range and particle count are
         // tripled so that weather nearby stays visible.
-        int distancemultiplier = this.scope().intensityAt(player.position()) <= 0.0F ? 3:1;
+        int distanceMultiplier = this.scope().intensityAt(player.position()) <= 0.0F ? 3:1;
         // Sampling starts 4 blocks above the player, and the range never exceeds the client render
         // distance in blocks.
-        Iterable<BlockPos> iterator = this.scope().getRandomPointsAround(world,
+        Iterable<BlockPos> points = this.scope().getRandomPointsAround(world,
                 player.blockPosition().above(4),
-                Math.min(this.type().maxParticleRange*distancemultiplier,minecraft.options.getEffectiveRenderDistance()*16),
-                this.type().maxParticleAmount*distancemultiplier);
-        for(BlockPos pos : iterator)
+                Math.min(this.type().maxParticleRange*distanceMultiplier,minecraft.options.getEffectiveRenderDistance()*16),
+                this.type().maxParticleAmount*distanceMultiplier);
+        for(BlockPos pos : points)
             if(world.canSeeSky(pos))
                 this.drawParticle(world,pos);
 

@@ -43,9 +43,9 @@ public class WeatherAmbientSoundsHandler implements AmbientSoundHandler {
         // Sounds whose weather no longer reaches the player fade out instead of stopping at once.
         var iterator = loopSounds.values().iterator();
         while(iterator.hasNext()) {
-            LoopSoundInstance thing = iterator.next();
-            if (!collidingWeatherTypes.contains(thing.weatherType)) {
-                thing.fadeOut();
+            LoopSoundInstance sound = iterator.next();
+            if (!collidingWeatherTypes.contains(sound.weatherType)) {
+                sound.fadeOut();
             }
         }
 
@@ -97,7 +97,7 @@ public class WeatherAmbientSoundsHandler implements AmbientSoundHandler {
                 // 55.
                 this.heightFactor = Math.clamp((float)(player.getY() - MIN_HEIGHT) / (MAX_HEIGHT - MIN_HEIGHT), 0.0F, 1.0F);
                 this.fade += this.fadeDirection;
-                this.volume = Mth.clamp((float)this.fade / 80.0F, 0.0F, 1.0F) * this.heightFactor;
+                this.volume = Mth.clamp(this.fade / 80.0F, 0.0F, 1.0F) * this.heightFactor;
             }
         }
 

@@ -25,13 +25,13 @@ public class DhCustomFogRenderEvent extends DhApiBeforeFogRenderEvent
         }
         // At fade 0 the event leaves the fog parameters untouched.
         if (fade > 0) {
-            DhApiMutableFogRenderParam mutableParms = event.value.getFogRenderParam();
-            float start = Mth.lerp(fade, mutableParms.getFarFogStartPercent(), WeatherCoreClient.fogStartPercent);
-            float end = Mth.lerp(fade, mutableParms.getFarFogEndPercent(), WeatherCoreClient.fogEndPercent);
+            DhApiMutableFogRenderParam fogParams = event.value.getFogRenderParam();
+            float start = Mth.lerp(fade, fogParams.getFarFogStartPercent(), WeatherCoreClient.fogStartPercent);
+            float end = Mth.lerp(fade, fogParams.getFarFogEndPercent(), WeatherCoreClient.fogEndPercent);
             // The clamp keeps both percents in 0 to 1 even if the configured values fall outside
             // it.
-            mutableParms.setFarFogStartPercent(Math.clamp(start, 0f, 1f));
-            mutableParms.setFarFogEndPercent(Math.clamp(end, 0f, 1f));
+            fogParams.setFarFogStartPercent(Math.clamp(start, 0f, 1f));
+            fogParams.setFarFogEndPercent(Math.clamp(end, 0f, 1f));
         }
 
     }
