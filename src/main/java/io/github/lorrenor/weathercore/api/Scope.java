@@ -181,15 +181,15 @@ public interface Scope {
 
             // With a radius below 32 the fade spans the whole radius and inner is 0, so intensity
             // falls linearly from the center outward.
-            double FADE_DISTANCE = Math.min(this.getRadius(),32);
-            double inner = radius - FADE_DISTANCE;
+            double fadeDistance = Math.min(this.getRadius(),32);
+            double inner = radius - fadeDistance;
             double innerSq = inner * inner;
             if (dist2 <= innerSq) {
                 return 1.0f;
             }
 
             double dist = Math.sqrt(dist2);
-            double t = (dist - inner) / FADE_DISTANCE;
+            double t = (dist - inner) / fadeDistance;
             return (float)(1.0 - t);
         }
         /**

@@ -197,8 +197,7 @@ public class WeatherManager extends SavedData {
     {
         // Only one global weather of each type is allowed at a time; centered weathers of the same
         // type do not count.
-        boolean alreadyPresent = this.containsWeather(weatherType);
-        if(alreadyPresent)
+        if(this.containsWeather(weatherType))
         {
             throw new IllegalStateException("Attempt to create a add a weather that already exists");
         }
@@ -260,20 +259,20 @@ public class WeatherManager extends SavedData {
             this.level.setWeatherParameters(Integer.MAX_VALUE,0,false, false);
         }
         // The registry key of every global weather is sent, not only those that changed.
-        var changed = this.weathers.stream().filter(weather -> weather.scope() instanceof Global)
+        var ids = this.weathers.stream().filter(weather -> weather.scope() instanceof Global)
                 .map(w-> WeatherCore.WEATHER_REGISTRY.getKey(w.type()))
                 .toList();
-        for(var serverplayer: this.level.players())
-            PacketDistributor.sendToPlayer(serverplayer, new UpdateWeathersPacket(changed));
+        for(var serverPlayer: this.level.players())
+            PacketDistributor.sendToPlayer(serverPlayer, new UpdateWeathersPacket(ids));
     }
     private void centeredWeatherUpdate()
     {
-        var changed = this.weathers.stream().filter(weather -> weather.scope() instanceof Centered)
+        var centeredWeathers = this.weathers.stream().filter(weather -> weather.scope() instanceof Centered)
                 .map(CenteredWeatherData::fromWeather)
                 .toList();
-        for(var serverplayer: this.level.players()) {
+        for(var serverPlayer: this.level.players()) {
 
-            PacketDistributor.sendToPlayer(serverplayer, new UpdateCenteredWeathersPacket(changed));
+            PacketDistributor.sendToPlayer(serverPlayer, new UpdateCenteredWeathersPacket(centeredWeathers));
         }
     }
     private boolean hasCenteredWeather()

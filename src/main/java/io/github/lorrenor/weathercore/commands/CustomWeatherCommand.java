@@ -31,10 +31,10 @@ public class CustomWeatherCommand {
                             ResourceLocation id = ResourceLocationArgument.getId(ctx, "weather");
                             // An id that is not in the registry fails here with a
                             // NullPointerException, not a command error.
-                            WeatherType<?> weathertype = Objects.requireNonNull(WeatherCore.WEATHER_REGISTRY.get(id));
+                            WeatherType<?> weatherType = Objects.requireNonNull(WeatherCore.WEATHER_REGISTRY.get(id));
                             // Without a duration, the overriding weather keeps the time it gets on
                             // creation.
-                            GlobalWeatherManager.getManager(level).overrideWeather(weathertype);
+                            GlobalWeatherManager.getManager(level).overrideWeather(weatherType);
 
                             ctx.getSource().sendSuccess(() -> Component.literal(String.format("Set weather to %s", id)), true);
                             return Command.SINGLE_SUCCESS;
@@ -46,10 +46,10 @@ public class CustomWeatherCommand {
                                // TimeArgument parses units such as "d" or "s" into ticks, with a
                                // minimum of 1.
                                int duration = IntegerArgumentType.getInteger(ctx, "duration");
-                               WeatherType<?> weathertype = Objects.requireNonNull(WeatherCore.WEATHER_REGISTRY.get(id));
+                               WeatherType<?> weatherType = Objects.requireNonNull(WeatherCore.WEATHER_REGISTRY.get(id));
                                // Overrides the weather first, then shortens or extends it to the
                                // given duration.
-                               GlobalWeatherManager.getManager(level).overrideWeather(weathertype).setTimeLeft(duration);
+                               GlobalWeatherManager.getManager(level).overrideWeather(weatherType).setTimeLeft(duration);
 
                                ctx.getSource().sendSuccess(() -> Component.literal(String.format("Set weather to %s", id)), true);
                                return Command.SINGLE_SUCCESS;
